@@ -1,0 +1,11 @@
+// Stand-in for the host: Minecraft 1.21.1.
+package net.minecraft.core.particles;
+
+import org.joml.Vector3f;
+
+public record DustParticleOptions(Vector3f color, float scale) implements ParticleOptions {
+    @Override
+    public String toString() {
+        return "DUST" + color.toString(java.text.NumberFormat.getInstance());
+    }
+}

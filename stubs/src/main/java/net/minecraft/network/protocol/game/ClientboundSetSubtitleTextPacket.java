@@ -1,0 +1,12 @@
+// Stand-in for the host: Minecraft 1.21.1.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundSetSubtitleTextPacket(Component text) implements Packet {
+    @Override
+    public String toString() {
+        return "subtitle " + text;
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the host: Minecraft 1.21.1.
+package net.minecraft.world.level;
+
+public enum GameType { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }
