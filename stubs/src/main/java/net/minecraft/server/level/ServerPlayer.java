@@ -124,6 +124,7 @@ public class ServerPlayer extends Player {
         this.gameMode = gameMode;
         abilities.invulnerable = gameMode == GameType.CREATIVE || gameMode == GameType.SPECTATOR;
         abilities.mayBuild = gameMode == GameType.CREATIVE || gameMode == GameType.SURVIVAL;
+        receive("game mode " + gameMode);
         return true;
     }
 
