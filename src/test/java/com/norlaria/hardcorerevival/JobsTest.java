@@ -148,8 +148,10 @@ class JobsTest extends HostTest {
     @Test
     void historyListsAndClears() throws Exception {
         start("");
-        run("join Steve", "damage Steve 30", "hr history clear", "hr history");
+        run("join Steve", "damage Steve 30", "save-all", "hr history clear", "stop");
         assertTrue(logged("§aDeath history cleared."));
+        server = Main.start(folder);
+        run("hr history");
         assertTrue(logged("No death history recorded."));
     }
 

@@ -126,10 +126,14 @@ public class Main {
         String[] a = command.split(" +");
         try {
             switch (a[0]) {
-                case "stop", "save-all" -> {
+                case "save-all" -> {
                     server.getDataStorage().save();
-                    server.log(a[0].equals("stop") ? "Stopping the server" : "Saved the game");
-                    return a[0].equals("save-all");
+                    server.log("Saved the game");
+                }
+                case "stop" -> {
+                    server.getDataStorage().save();
+                    server.log("Stopping the server");
+                    return false;
                 }
                 case "join" -> join(server, a[1]);
                 case "leave" -> {
