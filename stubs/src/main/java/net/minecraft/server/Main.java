@@ -197,8 +197,9 @@ public class Main {
                 }
                 case "hit" -> {
                     ServerPlayer player = player(server, a[1]);
-                    if (post(server, new PlayerInteractEvent.LeftClickBlock(player, pos(a, 2)), a[1] + " hitting a block")) {
-                        player.level().setBlock(pos(a, 2), Blocks.AIR.defaultBlockState(), 3);
+                    BlockPos pos = pos(a, 2);
+                    if (post(server, new PlayerInteractEvent.LeftClickBlock(player, pos), a[1] + " hitting a block")) {
+                        player.level().setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
                     }
                 }
                 case "attack" -> {
@@ -225,7 +226,7 @@ public class Main {
         if (old != null) {
             player.restoreFrom(old);
         }
-        player.moveTo(0.5, 64, 0.5);
+        player.moveTo(MinecraftServer.SPAWN.getX() + 0.5, MinecraftServer.SPAWN.getY(), MinecraftServer.SPAWN.getZ() + 0.5);
         overworld.entities.add(player);
         server.getPlayerList().getPlayers().add(player);
         server.log(name + " joined the game");

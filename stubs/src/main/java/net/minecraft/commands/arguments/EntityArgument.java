@@ -11,6 +11,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 // A selector is a player's name, @a, @s or @p; it is kept as typed and resolved when read.
@@ -33,9 +34,9 @@ public class EntityArgument {
         ServerPlayer self = context.getSource().getPlayer();
         List<ServerPlayer> all = context.getSource().getServer().getPlayerList().getPlayers();
         // The console stands at the world's spawn.
-        double x = self == null ? 0 : self.getX();
-        double y = self == null ? 64 : self.getY();
-        double z = self == null ? 0 : self.getZ();
+        double x = self == null ? MinecraftServer.SPAWN.getX() : self.getX();
+        double y = self == null ? MinecraftServer.SPAWN.getY() : self.getY();
+        double z = self == null ? MinecraftServer.SPAWN.getZ() : self.getZ();
         List<ServerPlayer> found = switch (selector) {
             case "@a" -> all;
             case "@s" -> self == null ? List.of() : List.of(self);
