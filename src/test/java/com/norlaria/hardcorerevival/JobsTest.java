@@ -141,6 +141,13 @@ class JobsTest extends HostTest {
         assertNotNull(steve.getEffect(MobEffects.GLOWING));
         assertNotNull(steve.getEffect(MobEffects.WEAKNESS));
         assertEquals(21, player("Alex").getMaxHealth());
+        // Resistance V from the ritual takes the whole hit, so it is not lethal.
+        run("damage Steve 30");
+        assertFalse(steve.getPersistentData().getBoolean("IsGhost"));
+        // The temporary health loss ends with the sickness.
+        run("tick 2400");
+        assertNull(steve.getEffect(MobEffects.WEAKNESS));
+        assertEquals(17, steve.getMaxHealth());
         assertTrue(got("Steve").contains("§6You have been revived... but at a cost to your soul."));
         assertTrue(got("Alex").contains("§aSteve has been brought back!"));
     }

@@ -53,7 +53,7 @@ class RulesTest extends HostTest {
         revive("Alex", "Steve");
         assertEquals(17, player("Steve").getMaxHealth());
         assertNull(player("Steve").getEffect(MobEffects.WEAKNESS));
-        run("damage Steve 30");
+        run("tick 200", "damage Steve 30");
         revive("Alex", "Steve");
         assertEquals(14, player("Steve").getMaxHealth());
         assertEquals(22, player("Alex").getMaxHealth());

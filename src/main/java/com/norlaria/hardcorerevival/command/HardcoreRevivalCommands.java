@@ -271,11 +271,9 @@ public class HardcoreRevivalCommands {
     }
 
     private static void setGhostAnchor(ServerPlayer player, Vec3 pos) {
-        // The cast truncates toward zero, so x = -3.7 is stored as -3, not -4; negative
-        // coordinates move one block toward the origin.
-        player.getPersistentData().putInt("GhostAnchorX", (int)pos.x);
-        player.getPersistentData().putInt("GhostAnchorY", (int)pos.y);
-        player.getPersistentData().putInt("GhostAnchorZ", (int)pos.z);
+        player.getPersistentData().putInt("GhostAnchorX", (int) Math.floor(pos.x));
+        player.getPersistentData().putInt("GhostAnchorY", (int) Math.floor(pos.y));
+        player.getPersistentData().putInt("GhostAnchorZ", (int) Math.floor(pos.z));
         // The dimension recorded is the player's current one, not the one the position came from,
         // so the anchor always names the target's own level.
         player.getPersistentData().putString("GhostAnchorDim", player.level().dimension().location().toString());

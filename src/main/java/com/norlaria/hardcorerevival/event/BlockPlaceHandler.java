@@ -23,6 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.SkullBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
 /**
@@ -183,9 +184,9 @@ public class BlockPlaceHandler {
                         dead.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
                 if (deadMaxHealth != null) {
                     var tempId = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("hardcorerevival", "revival_sickness");
-                    // A transient modifier is not saved with the player, so it ends with the
-                    // session rather than with the timer. Removing it first avoids a duplicate-id
-                    // failure on a second revive.
+                    // A transient modifier is not saved with the player; onSicknessExpired removes
+                    // it when the weakness ends. Removing it first avoids a duplicate-id failure on
+                    // a second revive.
                     deadMaxHealth.removeModifier(tempId);
                     
                     deadMaxHealth.addTransientModifier(
@@ -213,6 +214,14 @@ public class BlockPlaceHandler {
         dead.sendSystemMessage(Component.literal("§6You have been revived... but at a cost to your soul."));
         placer.sendSystemMessage(Component.literal("§a" + dead.getName().getString() + " has been brought back!"));
         HardcoreRevival.LOGGER.info("Player {} was revived by {} at {}", dead.getName().getString(), placer.getName().getString(), skullPos);
+    }
+
+    @SubscribeEvent
+    public void onSicknessExpired(MobEffectEvent.Expired event) {
+        if (event.getEntity() instanceof ServerPlayer player && event.getEffectInstance().is(MobEffects.WEAKNESS)) {
+            player.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH)
+                    .removeModifier(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("hardcorerevival", "revival_sickness"));
+        }
     }
 
     private void sendError(ServerLevel level, BlockPos pos, ServerPlayer placer, String message) {

@@ -19,7 +19,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 
 import org.joml.Vector3f;
 
@@ -34,7 +34,7 @@ public class PlayerDeathHandler {
     public void onPlayerDeath(LivingDeathEvent event) {
         if (!HardcoreRevivalConfig.MOD_ENABLED.get()) return;
         if (event.getEntity() instanceof ServerPlayer player) {
-            // Ghost mode records the death in onLivingIncomingDamage, so only standard mode is handled here.
+            // Ghost mode records the death in onLivingDamage, so only standard mode is handled here.
             if (com.norlaria.hardcorerevival.config.HardcoreRevivalConfig.DEATH_MODE.get() != com.norlaria.hardcorerevival.config.HardcoreRevivalConfig.DeathMode.STANDARD) return;
 
             ServerLevel level = (ServerLevel) player.level();
@@ -46,7 +46,7 @@ public class PlayerDeathHandler {
     }
 
     @SubscribeEvent
-    public void onLivingIncomingDamage(LivingIncomingDamageEvent event) {
+    public void onLivingDamage(LivingDamageEvent.Pre event) {
         if (!HardcoreRevivalConfig.MOD_ENABLED.get()) return;
         if (event.getEntity() instanceof ServerPlayer player) {
             if (!player.level().getLevelData().isHardcore()) return;
@@ -57,26 +57,27 @@ public class PlayerDeathHandler {
             if (player.getPersistentData().getBoolean("IsGhost")) {
                 // A ghost takes no damage at all, so it cannot die for real or trigger the ghost
                 // conversion a second time.
-                event.setCanceled(true);
+                event.setNewDamage(0);
                 return;
             }
 
             boolean isGhostMode = com.norlaria.hardcorerevival.config.HardcoreRevivalConfig.DEATH_MODE.get() == com.norlaria.hardcorerevival.config.HardcoreRevivalConfig.DeathMode.GHOST;
             
             if (isGhostMode) {
-                // Damage at or above current health counts as lethal; cancelling it here keeps the
-                // vanilla death from ever firing, so onPlayerDeath never runs in ghost mode.
-                if (player.getHealth() <= event.getAmount()) {
-                    event.setCanceled(true);
+                // Damage left after armor, resistance and absorption at or above current health
+                // counts as lethal; zeroing it here keeps the vanilla death from ever firing, so
+                // onPlayerDeath never runs in ghost mode.
+                if (player.getHealth() <= event.getNewDamage()) {
+                    event.setNewDamage(0);
                     handleDeathCommon(player, event.getSource());
 
                     // Drops the inventory by hand, since no real death happens to drop it.
                     player.getInventory().dropAll();
                     GhostUtil.setGhost(player);
                     // Store anchor point to prevent wandering away
-                    player.getPersistentData().putInt("GhostAnchorX", (int) player.getX());
-                    player.getPersistentData().putInt("GhostAnchorY", (int) player.getY());
-                    player.getPersistentData().putInt("GhostAnchorZ", (int) player.getZ());
+                    player.getPersistentData().putInt("GhostAnchorX", (int) Math.floor(player.getX()));
+                    player.getPersistentData().putInt("GhostAnchorY", (int) Math.floor(player.getY()));
+                    player.getPersistentData().putInt("GhostAnchorZ", (int) Math.floor(player.getZ()));
                     // The full dimension id including its namespace is stored here, so it can be
                     // compared with the same full form in onEntityTick.
                     player.getPersistentData().putString("GhostAnchorDim", player.level().dimension().location().toString());
@@ -102,9 +103,9 @@ public class PlayerDeathHandler {
         level.addFreshEntity(skullEntity);
 
         // Координаты [X Y Z] и измерение
-        int x = (int) player.getX();
-        int y = (int) player.getY();
-        int z = (int) player.getZ();
+        int x = (int) Math.floor(player.getX());
+        int y = (int) Math.floor(player.getY());
+        int z = (int) Math.floor(player.getZ());
         // Only the path of the dimension id is used for display and history, without the
         // namespace, unlike the anchor which keeps it.
         String dimensionId = level.dimension().location().getPath();

@@ -56,7 +56,12 @@ public class GhostUtil {
             team.setNameTagVisibility(net.minecraft.world.scores.Team.Visibility.NEVER);
             team.setCollisionRule(net.minecraft.world.scores.Team.CollisionRule.NEVER);
         }
-        // A player can be on one team only, so this moves them off any other team.
+        // A player can be on one team only, so this moves them off any other team; its name is
+        // kept for removeGhost to put them back.
+        PlayerTeam previous = level.getScoreboard().getPlayersTeam(player.getScoreboardName());
+        if (previous != null && previous != team) {
+            player.getPersistentData().putString("GhostPreviousTeam", previous.getName());
+        }
         level.getScoreboard().addPlayerToTeam(player.getScoreboardName(), team);
 
         player.sendSystemMessage(Component.literal("§7You are now a ghost. You must be revived to interact with the world."));
@@ -85,7 +90,12 @@ public class GhostUtil {
         PlayerTeam team = level.getScoreboard().getPlayersTeam(player.getScoreboardName());
         if (team != null && team.getName().equals(GHOST_TEAM_NAME)) {
             level.getScoreboard().removePlayerFromTeam(player.getScoreboardName(), team);
+            PlayerTeam previous = level.getScoreboard().getPlayerTeam(player.getPersistentData().getString("GhostPreviousTeam"));
+            if (previous != null) {
+                level.getScoreboard().addPlayerToTeam(player.getScoreboardName(), previous);
+            }
         }
+        player.getPersistentData().remove("GhostPreviousTeam");
         
         player.sendSystemMessage(Component.literal("§aGhost mode disabled."));
     }

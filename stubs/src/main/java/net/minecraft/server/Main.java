@@ -277,6 +277,9 @@ public class Main {
             server.gameTime++;
             for (ServerLevel level : server.getAllLevels()) {
                 for (Entity entity : List.copyOf(level.entities)) {
+                    if (entity instanceof ServerPlayer player) {
+                        player.tickEffects();
+                    }
                     NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
                 }
                 for (Entity entity : List.copyOf(level.entities)) {

@@ -24,7 +24,8 @@ import net.minecraft.world.food.FoodData;
 import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 
 public class ServerPlayer extends Player {
     public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
@@ -100,6 +101,18 @@ public class ServerPlayer extends Player {
         return effects.get(effect);
     }
 
+    public void tickEffects() {
+        for (MobEffectInstance effect : List.copyOf(effects.values())) {
+            if (effect.duration() > 1) {
+                effects.put(effect.effect(), new MobEffectInstance(effect.effect(), effect.duration() - 1,
+                        effect.amplifier(), effect.ambient(), effect.visible()));
+            } else {
+                effects.remove(effect.effect());
+                NeoForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, effect));
+            }
+        }
+    }
+
     public Abilities getAbilities() {
         return abilities;
     }
@@ -146,11 +159,15 @@ public class ServerPlayer extends Player {
     }
 
     public boolean hurt(DamageSource source, float amount) {
-        if (abilities.invulnerable || isCreative()
-                || NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount)).isCanceled()) {
+        if (abilities.invulnerable || isCreative()) {
             return false;
         }
-        setHealth(health - amount);
+        // Resistance takes a fifth of the damage per level, as vanilla does.
+        MobEffectInstance resistance = effects.get(MobEffects.DAMAGE_RESISTANCE);
+        if (resistance != null) {
+            amount = Math.max(amount * (1 - (resistance.amplifier() + 1) / 5f), 0);
+        }
+        setHealth(health - NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, amount)).getNewDamage());
         if (health <= 0 && !NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) {
             inventory.dropAll();
             health = getMaxHealth();

@@ -5,4 +5,8 @@ public record MobEffectInstance(MobEffects effect, int duration, int amplifier, 
     public MobEffectInstance(MobEffects effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true);
     }
+
+    public boolean is(MobEffects effect) {
+        return this.effect == effect;
+    }
 }
