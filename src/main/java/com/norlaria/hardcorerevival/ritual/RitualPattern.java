@@ -80,10 +80,10 @@ public class RitualPattern {
      * Returns true only if every offset passes its test; an empty pattern returns true. Example:
      * skull at (10, 64, 10) checks the fence at (10, 63, 10) and the base at (10, 62, 10).
      */
-    public static boolean matches(net.minecraft.world.level.Level level, BlockPos skulkPos, Map<BlockPos, Predicate<BlockState>> pattern) {
+    public static boolean matches(net.minecraft.world.level.Level level, BlockPos skullPos, Map<BlockPos, Predicate<BlockState>> pattern) {
         for (Map.Entry<BlockPos, Predicate<BlockState>> entry : pattern.entrySet()) {
             BlockPos offset = entry.getKey();
-            BlockPos checkPos = skulkPos.offset(offset);
+            BlockPos checkPos = skullPos.offset(offset);
             BlockState state = level.getBlockState(checkPos);
             if (!entry.getValue().test(state)) {
                 return false;
