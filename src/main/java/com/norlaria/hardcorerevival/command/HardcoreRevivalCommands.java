@@ -223,11 +223,11 @@ public class HardcoreRevivalCommands {
     private static void setHealthModifier(ServerPlayer player, double value) {
         AttributeInstance maxHealth = player.getAttribute(Attributes.MAX_HEALTH);
         if (maxHealth != null) {
-            ResourceLocation modId = ResourceLocation.fromNamespaceAndPath(MODID, "manual_adjustment");
+            ResourceLocation modifierId = ResourceLocation.fromNamespaceAndPath(MODID, "manual_adjustment");
             // 先移除旧的手动修改器
-            maxHealth.removeModifier(modId);
+            maxHealth.removeModifier(modifierId);
             // 添加新的手动修改器
-            maxHealth.addPermanentModifier(new AttributeModifier(modId, value, AttributeModifier.Operation.ADD_VALUE));
+            maxHealth.addPermanentModifier(new AttributeModifier(modifierId, value, AttributeModifier.Operation.ADD_VALUE));
             // A negative value can drop max health below current health, so it is clamped the same
             // way as in resetHealth.
             if (player.getHealth() > player.getMaxHealth()) {
