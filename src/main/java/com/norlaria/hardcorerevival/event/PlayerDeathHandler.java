@@ -35,7 +35,7 @@ public class PlayerDeathHandler {
         if (!HardcoreRevivalConfig.MOD_ENABLED.get()) return;
         if (event.getEntity() instanceof ServerPlayer player) {
             // Ghost mode records the death in onLivingDamage, so only standard mode is handled here.
-            if (com.norlaria.hardcorerevival.config.HardcoreRevivalConfig.DEATH_MODE.get() != com.norlaria.hardcorerevival.config.HardcoreRevivalConfig.DeathMode.STANDARD) return;
+            if (HardcoreRevivalConfig.DEATH_MODE.get() != HardcoreRevivalConfig.DeathMode.STANDARD) return;
 
             ServerLevel level = (ServerLevel) player.level();
             // Non-hardcore worlds get the vanilla death flow without announcements.
@@ -61,7 +61,7 @@ public class PlayerDeathHandler {
                 return;
             }
 
-            boolean isGhostMode = com.norlaria.hardcorerevival.config.HardcoreRevivalConfig.DEATH_MODE.get() == com.norlaria.hardcorerevival.config.HardcoreRevivalConfig.DeathMode.GHOST;
+            boolean isGhostMode = HardcoreRevivalConfig.DEATH_MODE.get() == HardcoreRevivalConfig.DeathMode.GHOST;
             
             if (isGhostMode) {
                 // Damage left after armor, resistance and absorption at or above current health
@@ -124,19 +124,19 @@ public class PlayerDeathHandler {
         Component deathMessage = source.getLocalizedDeathMessage(player);
 
         // HUD объявление через Title/Subtitle
-        if (com.norlaria.hardcorerevival.config.HardcoreRevivalConfig.HUD_ENABLED.get()) {
+        if (HardcoreRevivalConfig.HUD_ENABLED.get()) {
             Component title = Component.literal("§c" + playerName + " has died!");
             StringBuilder subtitleBuilder = new StringBuilder();
             subtitleBuilder.append("§e");
             
-            if (com.norlaria.hardcorerevival.config.HardcoreRevivalConfig.HUD_SHOW_COORDINATES.get()) {
+            if (HardcoreRevivalConfig.HUD_SHOW_COORDINATES.get()) {
                 subtitleBuilder.append("Coord: [").append(x).append(" ").append(y).append(" ").append(z).append("] ");
             }
-            if (com.norlaria.hardcorerevival.config.HardcoreRevivalConfig.HUD_SHOW_DIMENSION.get()) {
+            if (HardcoreRevivalConfig.HUD_SHOW_DIMENSION.get()) {
                 subtitleBuilder.append("(").append(dimensionId).append(") ");
             }
 
-            String template = com.norlaria.hardcorerevival.config.HardcoreRevivalConfig.HUD_SUBTITLE_TEMPLATE.get();
+            String template = HardcoreRevivalConfig.HUD_SUBTITLE_TEMPLATE.get();
             // A null or empty template adds nothing, and the subtitle then holds only the optional
             // coordinates and dimension.
             if (template != null && !template.isEmpty()) {
@@ -194,7 +194,7 @@ public class PlayerDeathHandler {
                     state.getBlock() instanceof net.minecraft.world.level.block.ButtonBlock) {
                     
                     // Allow it and show soul particles at the block
-                    net.minecraft.server.level.ServerLevel level = (net.minecraft.server.level.ServerLevel) event.getLevel();
+                    ServerLevel level = (ServerLevel) event.getLevel();
                     level.sendParticles(net.minecraft.core.particles.ParticleTypes.SOUL, 
                         event.getPos().getX() + 0.5, event.getPos().getY() + 0.5, event.getPos().getZ() + 0.5,
                         5, 0.2, 0.2, 0.2, 0.05);
