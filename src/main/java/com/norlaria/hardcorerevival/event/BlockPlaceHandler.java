@@ -114,7 +114,7 @@ public class BlockPlaceHandler {
             net.minecraft.world.entity.ai.attributes.AttributeInstance placerMaxHealth = 
                     placer.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
             if (placerMaxHealth != null) {
-                var rewardId = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("hardcorerevival", "ritual_reward");
+                var rewardId = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(HardcoreRevival.MODID, "ritual_reward");
                 double currentModifier = 0;
                 // All ritual rewards share one modifier id, so the bonus is read, removed and
                 // re-added with the sum. Example: 1.0 + 1.0 gives 2.0 after two rituals. Adding
@@ -154,7 +154,7 @@ public class BlockPlaceHandler {
             net.minecraft.world.entity.ai.attributes.AttributeInstance deadMaxHealth = 
                     dead.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
             if (deadMaxHealth != null) {
-                var permId = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("hardcorerevival", "permanent_death_penalty");
+                var permId = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(HardcoreRevival.MODID, "permanent_death_penalty");
                 double currentPerm = 0;
                 // The permanent penalty builds up the same way. Example: two revives at 3.0 give
                 // -6.0. A permanent modifier is saved with the player.
@@ -183,7 +183,7 @@ public class BlockPlaceHandler {
                 net.minecraft.world.entity.ai.attributes.AttributeInstance deadMaxHealth = 
                         dead.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
                 if (deadMaxHealth != null) {
-                    var tempId = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("hardcorerevival", "revival_sickness");
+                    var tempId = net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(HardcoreRevival.MODID, "revival_sickness");
                     // A transient modifier is not saved with the player; onSicknessExpired removes
                     // it when the weakness ends. Removing it first avoids a duplicate-id failure on
                     // a second revive.
@@ -220,7 +220,7 @@ public class BlockPlaceHandler {
     public void onSicknessExpired(MobEffectEvent.Expired event) {
         if (event.getEntity() instanceof ServerPlayer player && event.getEffectInstance().is(MobEffects.WEAKNESS)) {
             player.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH)
-                    .removeModifier(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("hardcorerevival", "revival_sickness"));
+                    .removeModifier(net.minecraft.resources.ResourceLocation.fromNamespaceAndPath(HardcoreRevival.MODID, "revival_sickness"));
         }
     }
 
