@@ -19,6 +19,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.component.ResolvableProfile;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.SkullBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -98,8 +99,8 @@ public class BlockPlaceHandler {
         }
 
         RitualPattern.destroyPattern(level, skullPos, pattern);
-        // Flag 3 updates neighbours and sends the change to clients.
-        level.setBlock(skullPos, Blocks.AIR.defaultBlockState(), 3);
+        // UPDATE_ALL updates neighbours and sends the change to clients.
+        level.setBlock(skullPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 
         dead.teleportTo(level, skullPos.getX() + 0.5, skullPos.getY(), skullPos.getZ() + 0.5, placer.getYRot(), 0.0f);
         GhostUtil.removeGhost(dead);

@@ -6,6 +6,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -101,9 +102,9 @@ public class RitualPattern {
             BlockPos worldPos = skullPos.offset(offset);
             // Only remove blocks below the skull
             if (worldPos.getY() < skullPos.getY()) {
-                // Flag 3 updates neighbours and sends the change to clients, so the removal shows
-                // at once.
-                level.setBlock(worldPos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
+                // UPDATE_ALL updates neighbours and sends the change to clients, so the removal
+                // shows at once.
+                level.setBlock(worldPos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }
