@@ -55,7 +55,7 @@ public class HardcoreRevivalCommands {
                     }
                     return 1;
                 })
-                .then(Commands.literal("clear").requires(source -> source.hasPermission(2))
+                .then(Commands.literal("clear").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                     .executes(context -> {
                         DeathHistory history = DeathHistory.get(context.getSource().getServer());
                         // The list is cleared in place, so setDirty is needed afterwards or the
@@ -88,7 +88,7 @@ public class HardcoreRevivalCommands {
             )
 
             // /hr enable
-            .then(Commands.literal("enable").requires(source -> source.hasPermission(2))
+            .then(Commands.literal("enable").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .executes(context -> {
                     // Setting the config value changes the toggle at runtime for every place that
                     // reads MOD_ENABLED.
@@ -99,7 +99,7 @@ public class HardcoreRevivalCommands {
             )
 
             // /hr disable
-            .then(Commands.literal("disable").requires(source -> source.hasPermission(2))
+            .then(Commands.literal("disable").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .executes(context -> {
                     HardcoreRevivalConfig.MOD_ENABLED.set(false);
                     context.getSource().sendSuccess(() -> Component.literal("§cHardcore Revival mod has been disabled."), true);
@@ -108,7 +108,7 @@ public class HardcoreRevivalCommands {
             )
 
             // /hr hud {enable, disable}
-            .then(Commands.literal("hud").requires(source -> source.hasPermission(2))
+            .then(Commands.literal("hud").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("enable").executes(context -> {
                     HardcoreRevivalConfig.HUD_ENABLED.set(true);
                     context.getSource().sendSuccess(() -> Component.literal("§aDeath HUD has been enabled."), true);
@@ -122,7 +122,7 @@ public class HardcoreRevivalCommands {
             )
 
             // /hr health {reset, set}
-            .then(Commands.literal("health").requires(source -> source.hasPermission(2))
+            .then(Commands.literal("health").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("reset")
                     .then(Commands.argument("targets", EntityArgument.players())
                         .executes(context -> {
@@ -153,7 +153,7 @@ public class HardcoreRevivalCommands {
             )
 
              // /hr info <player>
-             .then(Commands.literal("info").requires(source -> source.hasPermission(2))
+             .then(Commands.literal("info").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("target", EntityArgument.player())
                     .executes(context -> {
                         ServerPlayer player = EntityArgument.getPlayer(context, "target");
@@ -164,7 +164,7 @@ public class HardcoreRevivalCommands {
             )
 
             // /hr ghost ...
-            .then(Commands.literal("ghost").requires(source -> source.hasPermission(2))
+            .then(Commands.literal("ghost").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("anchor")
                     .then(Commands.argument("targets", EntityArgument.players())
                         .then(Commands.argument("pos", Vec3Argument.vec3())
