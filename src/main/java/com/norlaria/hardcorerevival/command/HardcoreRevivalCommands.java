@@ -266,8 +266,8 @@ public class HardcoreRevivalCommands {
      * Looks up by the mod namespace and the given path, so it only finds modifiers this mod added.
      */
     private static double getModifierValue(AttributeInstance attr, String path) {
-        AttributeModifier mod = attr.getModifier(ResourceLocation.fromNamespaceAndPath(MODID, path));
-        return mod != null ? mod.amount() : 0.0;
+        AttributeModifier modifier = attr.getModifier(ResourceLocation.fromNamespaceAndPath(MODID, path));
+        return modifier != null ? modifier.amount() : 0.0;
     }
 
     private static void setGhostAnchor(ServerPlayer player, Vec3 pos) {
